@@ -77,7 +77,7 @@ public class CCActivity extends CatAndroidApplication implements Application, IC
 		main = new CrayonCannon(this, this);
 		// Pause and resume are forwarded to the view only when it is a GLSurfaceView; otherwise
 		// gameSurfaceView stays null and those calls are skipped.
-		gameView = initializeForView(main, true);
+		gameView = initializeForView(main);
 		game.addView(gameView);
 		if (gameView instanceof GLSurfaceView) {
 			gameSurfaceView = (GLSurfaceView) gameView;

@@ -115,7 +115,7 @@ public class CCWorld extends CatWorld {
 					// 32 pixels per metre with y flipped. For example, a body at (5, 3) m gives
 					// (160, 96) px, and the region is drawn at x = 160 - w/2, y = scrHeight - 96 -
 					// h/2.
-					Vector2 v1 = body.getPosition().mul(32.0f);
+					Vector2 v1 = body.getPosition().scl(32.0f);
 					region.setPosition(v1.x - region.getRegionWidth() / 2, Global.scrHeight - v1.y - region.getRegionHeight() / 2);
 					region.draw(g);
 				} else if (obj instanceof Playerr) {
@@ -124,7 +124,7 @@ public class CCWorld extends CatWorld {
 					ShapeInBody sb = (ShapeInBody) player.getUserData();
 					player.setScale(sb.zoomX, sb.zoomY);
 					player.setRotate(-body.getAngle() * MathUtils.radiansToDegrees);
-					Vector2 v1 = body.getPosition().mul(32.0f);
+					Vector2 v1 = body.getPosition().scl(32.0f);
 					player.paint(g, v1.x, v1.y);
 				}
 			}

@@ -927,7 +927,7 @@ public class CrayonCannon extends StageApplicationAdapter {
 				Body body = bodyPeople.body.get(i);
 				body.setLinearVelocity(speed);
 				body.setAngularVelocity(0);
-				body.setTransform(position.cpy().mul(0.03125f), 0);
+				body.setTransform(position.cpy().scl(0.03125f), 0);
 			}
 
 		}
@@ -1019,7 +1019,7 @@ public class CrayonCannon extends StageApplicationAdapter {
 	private void destroyJoint(Body body) {
 		for (int index = 0; index < body.getJointList().size; index++) {
 			Body other = body.getJointList().get(index).other;
-			ccWorld.destroyJointSafely(body.getJointList().get(0).joint);
+			ccWorld.destroyJointSafely(body.getJointList().get(index).joint);
 		}
 	}
 
@@ -1106,7 +1106,7 @@ public class CrayonCannon extends StageApplicationAdapter {
 									// clearing level 59 reports 60*100/120 = 50.
 									handler.achievement(11, (level + 1) * 100f / maxLevel, 1);
 								}
-								if (inLvExplodeTime == 3 && level == 8) {
+								if (inLvExplodeTime == 3 && level == 7) {
 									handler.achievement(3);// ach3
 								}
 								if (inLvExplodeTime == 0 && level == 51) {

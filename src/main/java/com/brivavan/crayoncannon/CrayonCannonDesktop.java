@@ -41,7 +41,7 @@ public class CrayonCannonDesktop implements ICCActivityHandler , IPromoSystemDev
 	public static void main(String[] args) {
 		CrayonCannonDesktop desktop = new CrayonCannonDesktop();
 		// Opens an 800x480 window, using this object as both handlers.
-		new LwjglApplication(new CrayonCannon(desktop, desktop), "Ragdoll Cannon", 800, 480, true);
+		new LwjglApplication(new CrayonCannon(desktop, desktop), "Ragdoll Cannon", 800, 480);
 	}
 
 	@Override
