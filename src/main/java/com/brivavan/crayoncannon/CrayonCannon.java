@@ -564,6 +564,13 @@ public class CrayonCannon extends StageApplicationAdapter {
 	}
 
 	public void setState(int state) {
+		// The banner is set before the feature screen, whose listener then hides it while it is up.
+		if (state == GAME_MAIN) {
+			handler.setEnableAdRequest(false);
+		} else {
+			handler.setEnableAdRequest(true);
+		}
+
 		// The feature promotion appears when leaving a level for level select, at most once a
 		// minute.
 		if (state == GAME_SELECTLV && this.state == GAME_MAIN
@@ -573,12 +580,6 @@ public class CrayonCannon extends StageApplicationAdapter {
 		}
 
 		this.state = state;
-
-		if (this.state == GAME_MAIN) {
-			handler.setEnableAdRequest(false);
-		} else {
-			handler.setEnableAdRequest(true);
-		}
 	}
 
 	private void drawCover(Graphics g) {
