@@ -78,8 +78,9 @@ def level(i):
     sh = [S('grass1.png', 400, GY + 10, 800, 20, pt=0), S('', -10, 0, 20, 960, pt=0, name='wall'),
           S('', 810, 0, 20, 960, pt=0, name='wall')]
     tel = ['right', 'left', 'up', 'down'][i // 10 % 4] if i % 10 == 7 else None
-    if i == 0:
-        tx, ty, tex, z = 560, 330, 'target.png', 1.4
+    keep = []  # room that piles leave free
+    if i in (0, 2, 59):  # level 1, the first bomb, the six bombs
+        tx, ty, tex, z = {0: (560, 330, 'target.png', 1.4), 2: (650, 400, 'hexagonTarget.png', 1.2), 59: (680, 250, 'target1.png', 1)}[i]
     elif tel:
         tx, ty, tex, z = {'right': (680, 400), 'left': (560, 300), 'up': (620, 150), 'down': (620, 400)}[tel] + ('target.png', 1.2)
     else:
@@ -95,24 +96,33 @@ def level(i):
         sh.append(S('stick0.png', 430, 265, 14, 390, pt=0))
         ox, oy = {'right': (tx - 150, ty), 'left': (tx + 150, ty), 'up': (tx, ty + 170), 'down': (tx, ty - 170)}[tel]
         sh += [S('trans.png', 250, 260, 78, 56, pt=2, name='trans-in-' + tel), S('trans.png', ox, oy, 78, 56, pt=2, name='trans-out-' + tel)]
+        keep = [dict(box=(min(ox, tx) - 50, min(oy, ty) - 50, max(ox, tx) + 50, max(oy, ty) + 50))]
         tx, ty = 250, 260
-    if i % 6 == 2:  # a bomb by a pile on a ledge, with clear shots at both the bomb and the target
-        for _ in range(900):
-            bx, by = R.randrange(120, 640), R.randrange(120, 420)
-            g = (bx - 20, by - 70, bx + 150, by + 10)
-            if clear(g, tx, ty, 40) and free([g], sh) and all(clear(s['box'], bx, by - 14, 30) for s in sh[3:]):
-                sh += [S('stick6.png', bx + 85, by + 5, 130, 10, pt=0), S('bomb.png', bx, by - 14, 28, 32, pt=5, name='bomb', bomb=(4, 300, 4)),
-                       S('box1.png', bx + 45, by - 18), S('box1.png', bx + 92, by - 18), S('box4.png', bx + 68, by - 51)]
-                break
+
+    def place(make, tries):
+        """Adds the first group that make gives (shapes, a point shot at or None) clear of the shots and other shapes."""
+        for _ in range(tries):
+            p, aim = make(R.randrange(180, 640), R.randrange(100, 430))
+            if all(s['box'][0] > 160 and s['box'][1] > 60 and clear(s['box'], tx, ty) for s in p) and free([s['box'] for s in p], sh + keep) \
+                    and (aim is None or all(clear(s['box'], *aim, 30) for s in sh[3:])):
+                return sh.extend(p)
+
+    def bombs(bx, by, n):  # a stair of bombs, each blast throwing a box into the next (achievements 3 and 8)
+        p = []
+        for k in range(n):
+            x, y = bx + 48 * k, by - 48 * k
+            p += [S('bomb.png', x, y, 28, 32, pt=5, name='bomb', bomb=(4, 300, 4 if n == 1 else .5))]
+            p += [S('box3.png', x + 24, y - 24), S('stick6.png', x + 24, y - 12, 20, 6, pt=0)] if k < n - 1 else []
+        return p, (bx, by)
+    if i in (7, 59):
+        place(lambda x, y: bombs(x, y, 3 if i == 7 else 6), 900)
+    if i % 6 == 2:  # a bomb by a pile on a ledge
+        place(lambda x, y: (bombs(x, y, 1)[0] + [S('stick6.png', x + 85, y + 19, 130, 10, pt=0), S('box1.png', x + 45, y - 4),
+                                                 S('box1.png', x + 92, y - 4), S('box4.png', x + 68, y - 37)], (x, y)), 900)
     if i % 5 == 3:  # a fire, drawn by the Explo animation
         sh.append(S('Explo', R.randrange(150, 750), GY - 18, 36, 36, pt=2, name='fire'))
-    for _ in range(2 + i // 15):  # piles clear of the shot
-        for _ in range(30):
-            n = R.randrange(1, 4 + i // 40)
-            p = stack(R, R.randrange(170, 760), n)
-            if all(clear(s['box'], tx, ty) for s in p) and free([s['box'] for s in p], sh):
-                sh += p
-                break
+    for _ in range(2 + i // 15):  # piles
+        place(lambda x, y: (stack(R, x + R.randrange(120), R.randrange(1, 4 + i // 40)), None), 30)
     rects = [(10, 6, 150, 30), (200, 6, 220, 30), (440, 6, 220, 30), (680, 4, 110, 40)]
     return body(rects, sh)
 

@@ -24,8 +24,9 @@ import java.util.HashMap;
 import java.util.Vector;
 
 /**
- * Makes Box2D bodies from body data: one body a shape, data px over 32. A texture name ending
- * in ".png" is an image, another non-empty name an animation, an empty one draws nothing.
+ * Makes Box2D bodies from body data (after buffWorld of it): one body a shape, data px over 32,
+ * dynamic for physicsType 1, else static (2 a sensor). A texture name ending in ".png" is an
+ * image, another non-empty name an animation, an empty one draws nothing.
  */
 public class PhysicsWorldBuilder {
 	private final HashMap<String, TextureRegion> images = new HashMap<String, TextureRegion>();

@@ -117,6 +117,7 @@ public class PlayTest {
 		}
 		assertTrue(f("levelFinished"));
 		assertEquals(3, ((int[]) f("stars"))[0]);
+		assertTrue((float) f("flushWhiteStep") > 100);
 		assertArrayEquals(new int[] { 1, 0, 0, -1 }, Arrays.copyOf((int[]) f("bestShoot"), 4));
 		assertTrue(Gdx.files.external(CrayonCannon.REC_FILE_DIR + CrayonCannon.REC_FILE).exists());
 		DataRect next = ((DataRect[]) f("uiRect"))[3];
@@ -153,9 +154,12 @@ public class PlayTest {
 		verify(desktop).achievement(7);
 		verify(desktop).achievement(11, 5200f / 120, 1);
 		load(7);
-		set(game, "inLvExplodeTime", 3);
-		set(game, "shootTime", 1);
+		shoot(((Vector<Bomb>) f("bombs")).get(0).body);
 		shoot(((Vector<Trans>) f("trans")).get(0).body1);
 		verify(desktop).achievement(3);
+		load(59);
+		shoot(((Vector<Bomb>) f("bombs")).get(0).body);
+		shoot(((Vector<Body>) f("targets")).get(0));
+		verify(desktop).achievement(8);
 	}
 }
