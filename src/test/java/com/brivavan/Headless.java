@@ -2,11 +2,13 @@ package com.brivavan;
 
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.RETURNS_MOCKS;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.graphics.GL20;
@@ -36,6 +38,14 @@ public class Headless {
 		doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, i.getArgument(1).equals(GL20.GL_LINK_STATUS) ? 1 : 0))
 				.when(gl).glGetProgramiv(anyInt(), anyInt(), any());
 		Gdx.gl = Gdx.gl20 = gl;
+	}
+
+	/** A new start: mock audio, no record, sound on. */
+	public static void fresh() {
+		init();
+		Gdx.audio = mock(Audio.class, RETURNS_MOCKS);
+		Gdx.files.external(CrayonCannon.REC_FILE_DIR + CrayonCannon.REC_FILE).delete();
+		set(CrayonCannon.class, "enableSnd", true);
 	}
 
 	/** A created game over the given handler (a spy of CrayonCannonDesktop to read its calls). */

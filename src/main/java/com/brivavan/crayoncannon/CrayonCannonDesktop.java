@@ -1,5 +1,6 @@
 package com.brivavan.crayoncannon;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.brivavan.promotion.IPromoSystemDeviceHandler;
 
@@ -16,6 +17,7 @@ public class CrayonCannonDesktop implements ICCActivityHandler , IPromoSystemDev
 
 	@Override
 	public void exitGame() {
+		Gdx.app.exit();
 	}
 
 	@Override

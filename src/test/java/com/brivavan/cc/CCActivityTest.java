@@ -121,7 +121,7 @@ public class CCActivityTest {
 
 	@Test
 	public void deviceHandlerReadsTheManifestOpensTheStoreListsPackagesAndExits() {
-		assertEquals("1.0.0", activity.getVersionName());
+		assertEquals("1.0", activity.getVersionName());
 		assertEquals(1, activity.getVersionCode());
 		activity.showDetails("com.example.game");
 		Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -8,13 +8,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.AdditionalMatchers.eq;
 import static org.mockito.ArgumentMatchers.any;
-import static org.mockito.Mockito.RETURNS_MOCKS;
-import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.verify;
 
-import com.badlogic.gdx.Audio;
-import com.badlogic.gdx.Gdx;
 import com.brivavan.Headless;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.animation.normal.Playerr;
@@ -30,9 +26,7 @@ public class AnimationJobsTest {
 
 	@Before
 	public void setUp() {
-		Headless.init();
-		Gdx.audio = mock(Audio.class, RETURNS_MOCKS);
-		Gdx.files.external(CrayonCannon.REC_FILE_DIR + CrayonCannon.REC_FILE).delete();
+		Headless.fresh();
 		game = Headless.cover(new CrayonCannonDesktop());
 	}
 

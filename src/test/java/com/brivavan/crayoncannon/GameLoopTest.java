@@ -10,14 +10,12 @@ import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyFloat;
 import static org.mockito.ArgumentMatchers.eq;
-import static org.mockito.Mockito.RETURNS_MOCKS;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
-import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
 import com.brivavan.Headless;
@@ -37,11 +35,8 @@ public class GameLoopTest {
 
 	@Before
 	public void setUp() {
-		Headless.init();
-		Gdx.audio = mock(Audio.class, RETURNS_MOCKS);
+		Headless.fresh();
 		when(Gdx.audio.newMusic(any())).thenReturn(music);
-		Gdx.files.external(CrayonCannon.REC_FILE_DIR + CrayonCannon.REC_FILE).delete();
-		set(CrayonCannon.class, "enableSnd", true);
 	}
 
 	private static int state(CrayonCannon game) {

@@ -6,12 +6,9 @@ import static com.brivavan.Headless.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.mockito.Mockito.RETURNS_MOCKS;
-import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.verify;
 
-import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -32,9 +29,7 @@ public class PlayTest {
 
 	@Before
 	public void setUp() {
-		Headless.init();
-		Gdx.audio = mock(Audio.class, RETURNS_MOCKS);
-		Gdx.files.external(CrayonCannon.REC_FILE_DIR + CrayonCannon.REC_FILE).delete();
+		Headless.fresh();
 		game = Headless.cover(desktop);
 	}
 
