@@ -4,6 +4,8 @@ import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.brivavan.engine.Global;
 import com.brivavan.j2me.lcdui.Font;
 import com.brivavan.j2me.lcdui.Graphics;
@@ -26,10 +28,12 @@ public abstract class StageApplicationAdapter implements ApplicationListener, In
 
 	@Override
 	public void create() {
-		Global.fontSmall = new Font(20);
-		Global.fontMedium = new Font(30);
-		Global.fontLarge = new Font(40);
-		Global.fontFree = new Font(24);
+		BitmapFont font = new BitmapFont();
+		font.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		Global.fontSmall = new Font(font, 20);
+		Global.fontMedium = new Font(font, 30);
+		Global.fontLarge = new Font(font, 40);
+		Global.fontFree = new Font(font, 24);
 		initGameSettings();
 		graphics = new Graphics(Global.scrWidth, Global.scrHeight);
 		Gdx.input.setInputProcessor(this);

@@ -1,16 +1,18 @@
 package com.brivavan.j2me.lcdui;
 
-import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
-/** A text size over libGDX's default bitmap font (15 px), scaled; the offset shifts its text. */
+/**
+ * A text size over a bitmap font of 15 px (libGDX's default), scaled at each use, so that the sizes
+ * can share one font; the offset shifts its text.
+ */
 public class Font {
-	final BitmapFont bitmapFont = new BitmapFont();
+	final BitmapFont bitmapFont;
 	float size, offsetX, offsetY;
 
-	public Font(float size) {
+	public Font(BitmapFont bitmapFont, float size) {
+		this.bitmapFont = bitmapFont;
 		this.size = size;
-		bitmapFont.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 	}
 
 	BitmapFont scaled() {

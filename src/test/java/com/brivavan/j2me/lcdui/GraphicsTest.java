@@ -4,6 +4,7 @@ import static com.brivavan.Headless.get;
 import static org.junit.Assert.assertEquals;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.brivavan.Headless;
 
 import org.junit.Test;
@@ -26,7 +27,7 @@ public class GraphicsTest {
 	public void anchorsPlaceTextAndLettersTakeTheirColours() {
 		Headless.init();
 		Graphics g = new Graphics(800, 480);
-		g.setFont(new Font(30));
+		g.setFont(new Font(new BitmapFont(), 30));
 		g.begin();
 		g.drawString("HH", 400, 240, Graphics.HCENTER | Graphics.VCENTER, new int[] { 0xffff0000, 0xff00ff00 });
 		float[] first = bounds(g, 0), second = bounds(g, 1);
