@@ -12,6 +12,7 @@ import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.JointEdge;
 import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.brivavan.android.StageApplicationAdapter;
 import com.brivavan.android.resource.CatFileReader;
 import com.brivavan.android.resource.ImageRegion;
@@ -328,9 +329,10 @@ public class CrayonCannon extends StageApplicationAdapter {
 		for (int k = 0; k < bestShoot.length; k++) {
 			bestShoot[k] = -1;
 		}
+		DataInputStream din = null;
 		try {
 			DataBasePhone database = new DataBasePhone(REC_FILE_DIR, REC_FILE);
-			DataInputStream din = database.getDataInputStream();
+			din = database.getDataInputStream();
 			// The read order must match saveGame exactly: 120 best-shot ints, 120 star ints, sound
 			// flag, open count, total shots.
 			for (int k = 0; k < maxLevel; k++) {
@@ -344,9 +346,10 @@ public class CrayonCannon extends StageApplicationAdapter {
 			// saved.
 			gameOpenTime = din.readInt() + 1;
 			totalShoot = din.readInt();
-			din.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			StreamUtils.closeQuietly(din);
 		}
 
 		// Achievement 12 progress is capped at 100 opens.
@@ -557,7 +560,7 @@ public class CrayonCannon extends StageApplicationAdapter {
 					PromotionSystem.getInstance().hideScreen();
 				}
 			}
-		} else if (keyCode == 42) {
+		} else if (keyCode == 42 && level + 1 < maxLevel) {
 			loadSceneGame(level + 1);
 		}
 
@@ -813,6 +816,7 @@ public class CrayonCannon extends StageApplicationAdapter {
 	private void loadLevel(int level) {
 		this.level = level;
 		targets.clear();
+		trans.clear();
 		// Clearing the pending teleporter keeps an unpaired "in" from an earlier build from
 		// pairing with this level's shapes.
 		tempTrans = null;
@@ -1136,6 +1140,7 @@ public class CrayonCannon extends StageApplicationAdapter {
 							}
 						} else {
 							// over
+							saveGame();
 							setState(GAME_VIC);
 						}
 
@@ -1183,7 +1188,7 @@ public class CrayonCannon extends StageApplicationAdapter {
 		boolean block = promoSystem.HUDPointerReleased(x, y, pointer);
 
 		if (block)
-			return super.pTouchDown(x, y, 0);
+			return super.pTouchUp(x, y, pointer);
 		else {
 			switch (state) {
 			case GAME_COVER:
@@ -1224,7 +1229,7 @@ public class CrayonCannon extends StageApplicationAdapter {
 	public boolean pTouchDragged(float x, float y, int pointer) {
 		boolean block = promoSystem.HUDPointerDragged(x, y, 0);
 		if (block)
-			return super.pTouchDown(x, y, 0);
+			return super.pTouchDragged(x, y, pointer);
 		else {
 			aimX = x;
 			aimY = y;

@@ -80,6 +80,9 @@ public class GameLoopTest {
 			game.keyDown(42);
 			assertEquals(2, state(game));
 			assertEquals(1, (int) get(game, "level"));
+			set(game, "level", 119);
+			game.keyDown(42);
+			assertEquals(119, (int) get(game, "level"));
 		} finally {
 			Gdx.graphics = window;
 		}

@@ -12,6 +12,8 @@ import static org.mockito.Mockito.verify;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.Joint;
+import com.badlogic.gdx.utils.Array;
 import com.brivavan.Headless;
 import com.brivavan.physics.Bomb;
 import com.brivavan.physics.worldeditor.data.DataRect;
@@ -67,6 +69,12 @@ public class PlayTest {
 		Body head = ((People[]) f("bodies"))[0].body.get(0);
 		assertEquals(new Vector2(50 + 40, 445 - 30), head.getPosition().scl(32));
 		assertEquals(new Vector2(100, -75), head.getLinearVelocity());
+		Array<Joint> joints = new Array<Joint>();
+		((CCWorld) f("ccWorld")).world.getJoints(joints);
+		for (Joint j : joints) {
+			// Turned toward the shot as one piece: each joint's two anchors still meet.
+			assertEquals(0, j.getAnchorA().dst(j.getAnchorB()), 0.01f);
+		}
 		Headless.frames(game, 30);
 		assertEquals(5, ((CCWorld) f("ccWorld")).world.getJointCount());
 		for (int i = 0; i < 5; i++) {
@@ -89,12 +97,22 @@ public class PlayTest {
 		for (Body b : p.body) {
 			assertEquals(0, b.getJointList().size);
 		}
+		// A blast that reaches only the torso frees all five of its joints.
+		set(game, "lastHitTime", 0L);
+		tap(game, 450, 145);
+		Body torso = ((People[]) f("bodies"))[1].body.get(1);
+		Headless.call(game, "explode", torso.getWorldCenter().cpy().add(0.1f, 0.1f), 0.2f, 32f);
+		game.render();
+		assertEquals(0, torso.getJointList().size);
 	}
 
 	@Test
 	public void teleporterMovesTheRagdollPastTheWall() {
 		load(7);
-		Trans t = ((Vector<Trans>) f("trans")).get(0);
+		load(7);
+		Vector<Trans> all = f("trans");
+		assertEquals(1, all.size());
+		Trans t = all.get(0);
 		assertEquals(20, t.speedX, 0);
 		People p = shoot(t.body1);
 		assertTrue(f("levelFinished"));
@@ -139,6 +157,7 @@ public class PlayTest {
 			verify(desktop).submitScore(page < 3 ? 1 : 4, page);
 		}
 		assertEquals(3, (int) f("state"));
+		assertEquals(1, ((int[]) get(Headless.game(desktop), "bestShoot"))[119]);
 	}
 
 	@Test
