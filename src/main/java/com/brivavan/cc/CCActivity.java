@@ -73,7 +73,7 @@ public class CCActivity extends CatAndroidApplication implements Application, IC
 
 		RelativeLayout layout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.game, null);
 		setContentView(layout);
-		game = (FrameLayout) findViewById(R.id.gameView);
+		game = findViewById(R.id.gameView);
 		main = new CrayonCannon(this, this);
 		// Pause and resume are forwarded to the view only when it is a GLSurfaceView; otherwise
 		// gameSurfaceView stays null and those calls are skipped.
@@ -87,7 +87,7 @@ public class CCActivity extends CatAndroidApplication implements Application, IC
 	    adView.setAdSize(AdSize.BANNER);
 	    adView.setAdUnitId("YOUR_AD_UNIT_ID");
 		
-	    RelativeLayout.LayoutParams param =new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+	    RelativeLayout.LayoutParams param =new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 	    		RelativeLayout.LayoutParams.WRAP_CONTENT);
 	        param.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 	        param.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -220,9 +220,7 @@ public class CCActivity extends CatAndroidApplication implements Application, IC
 	@Override
 	public String getVersionName() {
 		try {
-			String pkName = this.getPackageName();
-			String versionName = this.getPackageManager().getPackageInfo(pkName, 0).versionName;
-			return versionName;
+			return this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

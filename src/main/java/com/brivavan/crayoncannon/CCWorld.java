@@ -63,7 +63,6 @@ public class CCWorld extends CatWorld {
 		world.getBodies(bodies);
 
 		for (Body body : bodies) {
-			body.getTransform();
 			int len = body.getFixtureList().size;
 			Array<Fixture> flist = body.getFixtureList();
 			for (int i = 0; i < len; i++) {
@@ -87,7 +86,6 @@ public class CCWorld extends CatWorld {
 		world.getBodies(bodies);
 		for (int j = 0; j < bodies.size; j++) {
 			Body body = bodies.get(j);
-			body.getTransform();
 			int len = body.getFixtureList().size;
 			Array<Fixture> flist = body.getFixtureList();
 			for (int i = 0; i < len; i++) {

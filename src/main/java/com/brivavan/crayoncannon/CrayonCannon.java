@@ -21,6 +21,7 @@ import com.brivavan.engine.Global;
 import com.brivavan.engine.Sys;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.animation.normal.Frame;
+import com.brivavan.engine.animation.normal.Module;
 import com.brivavan.engine.animation.normal.Playerr;
 import com.brivavan.engine.storage.DataBasePhone;
 import com.brivavan.engine.util.Tool;
@@ -669,8 +670,8 @@ public class CrayonCannon extends StageApplicationAdapter {
 
 		g.drawString(Lan.levelselect, HALF_WORLD_WIDTH, g.getFont().getHeight(), 3);
 
-		com.brivavan.engine.animation.normal.Module region = scene_cover.ag.modules[13];
-		com.brivavan.engine.animation.normal.Module region2 = scene_cover.ag.modules[14];
+		Module openCell = scene_cover.ag.modules[13];
+		Module lockedCell = scene_cover.ag.modules[14];
 		for (int i = 0; i < 10; i++) {
 			for (int j = 0; j < 3; j++) {
 				int x = i * 60 + 100 + 30;
@@ -680,23 +681,14 @@ public class CrayonCannon extends StageApplicationAdapter {
 				if (bestShoot[index] < 1) {
 					best = Lan.na;
 				} else {
-					best = bestShoot[index] + Lan.backs + "" + getTotalScore(0, index + 1);
+					best = bestShoot[index] + Lan.backs + getTotalScore(0, index + 1);
 				}
-				String compare = "";
-				if (index > 0) {
-					if (bestShoot[index - 1] < 1) {
-
-					} else {
-						compare = "" + bestShoot[index - 1];
-					}
-				}
-
 				// The locked icon is shown only when both this level and the one before are
 				// locked, matching the rule for which cells can be tapped.
 				if (index != 0 && bestShoot[index] == -1 && bestShoot[index - 1] == -1) {
-					region2.paint(g, x, y, 3);
+					lockedCell.paint(g, x, y, 3);
 				} else {
-					region.paint(g, x, y, 3);
+					openCell.paint(g, x, y, 3);
 				}
 
 				g.setFont(Global.fontFree.setTrueTypeSize(24));
@@ -913,18 +905,11 @@ public class CrayonCannon extends StageApplicationAdapter {
 
 		if (bodyPeople != null) {
 
-			// check if any joint has been broken
-			boolean broken = false;
 			// Teleporting is skipped as soon as any part of the ragdoll has no joint left, so a
 			// ragdoll that lost a limb, for example to an explosion, is not sent through.
 			for (int i = 0; i < bodyPeople.body.size(); i++) {
-				Body body = bodyPeople.body.get(i);
-				if (broken) {
-
-				} else {
-					if (body.getJointList().size == 0) {
-						return;
-					}
+				if (bodyPeople.body.get(i).getJointList().size == 0) {
+					return;
 				}
 			}
 
@@ -954,19 +939,19 @@ public class CrayonCannon extends StageApplicationAdapter {
 		Bomb explode = null;
 		for (int i = 0; i < bombs.size(); i++) {
 			Bomb bomb = bombs.get(i);
-			Body bombBody = bombs.get(i).body;
+			Body bombBody = bomb.body;
 			// A bomb goes off when either body in the contact moves faster than its threshold.
 			// That can be the bomb itself or whatever hit it.
 			if (body1.equals(bombBody)) {
 				if (body1.getLinearVelocity().len() > bomb.threshold
 						|| body2.getLinearVelocity().len() > bomb.threshold) {
-					explode = bombs.get(i);
+					explode = bomb;
 					break;
 				}
 			} else if (body2.equals(bombBody)) {
 				if (body1.getLinearVelocity().len() > bomb.threshold
 						|| body2.getLinearVelocity().len() > bomb.threshold) {
-					explode = bombs.get(i);
+					explode = bomb;
 					break;
 				}
 			}
@@ -993,7 +978,6 @@ public class CrayonCannon extends StageApplicationAdapter {
 		if (enableSnd) {
 			mShootSound.play();
 		}
-		Vector affectedBodies = new Vector();
 		// The radius is compared squared, so no square root is needed per body.
 		float radius2 = radius * radius;
 		Array<Body> bodies = new Array<Body>();
@@ -1012,8 +996,7 @@ public class CrayonCannon extends StageApplicationAdapter {
 					if (Float.isInfinite(accx) || Float.isNaN(accx) || Float.isInfinite(accy) || Float.isNaN(accy)) {
 
 					} else {
-						Vector2 speed = new Vector2(accx, accy);
-						body.setLinearVelocity(speed);
+						body.setLinearVelocity(accx, accy);
 						destroyJoint(body);
 					}
 				}
@@ -1023,7 +1006,6 @@ public class CrayonCannon extends StageApplicationAdapter {
 
 	private void destroyJoint(Body body) {
 		for (int index = 0; index < body.getJointList().size; index++) {
-			Body other = body.getJointList().get(index).other;
 			ccWorld.destroyJointSafely(body.getJointList().get(index).joint);
 		}
 	}
@@ -1291,7 +1273,7 @@ public class CrayonCannon extends StageApplicationAdapter {
 
 	private void logicGameCover(float x, float y) {
 		if (mainCa[0].contains(x, y)) {
-			enableSnd = !enableSnd ? true : false;
+			enableSnd = !enableSnd;
 			setSoundState(enableSnd);
 		} else if (menuCa[0].contains(x, y)) {
 			if (enableSnd)
@@ -1323,10 +1305,9 @@ public class CrayonCannon extends StageApplicationAdapter {
 		scene_cover.getFrame(12).paintFrame(g);
 		g.setFont(Global.fontLarge);
 		g.drawString(Lan.instructions, introCa[0].centerX(), introCa[0].centerY(), 3);
-		String[] intros = Lan.intros;
 		g.setFont(Global.fontSmall);
-		for (int i = 0; i < intros.length; i++) {
-			g.drawString(intros[i], introCa[1].centerX(), introCa[1].y + (g.getFont().getHeight() * i), 3);
+		for (int i = 0; i < Lan.intros.length; i++) {
+			g.drawString(Lan.intros[i], introCa[1].centerX(), introCa[1].y + (g.getFont().getHeight() * i), 3);
 		}
 	}
 
@@ -1364,7 +1345,7 @@ public class CrayonCannon extends StageApplicationAdapter {
 							float x1 = (x - cannonLocX);
 							// The cannon sits at the bottom of the screen and screen y grows
 							// downward, so y1 is the touch's height above the cannon.
-							float y1 = WORLD_HEIGHT + -cannonLocY - y;
+							float y1 = WORLD_HEIGHT - cannonLocY - y;
 
 							// arctangent
 							float alp = (float) Math.atan2(x1, y1);

@@ -24,17 +24,16 @@ public class People {
 	 * must not be empty. Box2D takes the angle in radians.
 	 */
 	public void rotate(float angle) {
-		float temp = 360 - angle;
-		angle = 90 - temp;
-		Body temp0 = body.get(0);
-		Vector2 v2 = temp0.getPosition();
-		temp0.setTransform(v2.x, v2.y, angle * MathUtils.degreesToRadians);
+		angle = 90 - (360 - angle);
+		Body first = body.get(0);
+		Vector2 pivot = first.getPosition();
+		first.setTransform(pivot.x, pivot.y, angle * MathUtils.degreesToRadians);
 		for (int i = 1; i < this.body.size(); ++i) {
-			Vector2 temp_ = body.get(i).getPosition();
-			temp_.sub(v2);
-			temp_.rotate(angle);
-			temp_.add(v2);
-			body.get(i).setTransform(temp_.x, temp_.y, angle * MathUtils.degreesToRadians);
+			Vector2 position = body.get(i).getPosition();
+			position.sub(pivot);
+			position.rotate(angle);
+			position.add(pivot);
+			body.get(i).setTransform(position.x, position.y, angle * MathUtils.degreesToRadians);
 		}
 	}
 
