@@ -1,9 +1,11 @@
 package com.brivavan.crayoncannon;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Contact;
@@ -547,7 +549,7 @@ public class CrayonCannon extends StageApplicationAdapter {
 	public void pKeyDown(int keyCode) {
 		// Back steps out one level. On the cover it saves and asks to exit, or closes an open
 		// promotion screen first.
-		if (keyCode == 4) {
+		if (keyCode == Input.Keys.BACK) {
 			if (state == GAME_VIC || state == GAME_SELECTLV || state == GAME_INTRO) {
 				setState(GAME_COVER);
 			} else if (state == GAME_MAIN) {
@@ -561,7 +563,7 @@ public class CrayonCannon extends StageApplicationAdapter {
 					PromotionSystem.getInstance().hideScreen();
 				}
 			}
-		} else if (keyCode == 42 && level + 1 < maxLevel) {
+		} else if (keyCode == Input.Keys.N && level + 1 < maxLevel) {
 			loadSceneGame(level + 1);
 		}
 
@@ -1350,9 +1352,9 @@ public class CrayonCannon extends StageApplicationAdapter {
 							// arctangent
 							float alp = (float) Math.atan2(x1, y1);
 
-							// atan2(x1, y1) measures from straight up. 57.295776 is 180/pi, which
-							// turns radians into the degrees the sprite uses.
-							cannon2.setRotate(90 - 57.295776f * alp);
+							// atan2(x1, y1) measures from straight up, in radians; the sprite turns
+							// in degrees.
+							cannon2.setRotate(90 - MathUtils.radiansToDegrees * alp);
 							double xx = Math.sin(alp) * cannonLen;
 							double yy = Math.cos(alp) * cannonLen;
 
