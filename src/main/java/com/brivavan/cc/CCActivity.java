@@ -56,7 +56,7 @@ public class CCActivity extends CatAndroidApplication implements Application, IC
 	 */
 	private final int SHOW_UPGRADE = 3;
 	private final int SHOW_TOAST = 4;
-	private final int SHOW_COMFIRM_DIALOG = 10;
+	private final int SHOW_CONFIRM_DIALOG = 10;
 	private final int LATER_INIT = 13;
 	private final int SHOW_PURCHASE_DIALOG = 15;
 	private final int HIDE_PURCHASE_DIALOG = 16;
@@ -121,7 +121,7 @@ public class CCActivity extends CatAndroidApplication implements Application, IC
 				// arg1 holds the toast duration; showToast always sends LENGTH_LONG.
 				Toast.makeText(CCActivity.this, msg.obj.toString(), msg.arg1).show();
 				break;
-			case SHOW_COMFIRM_DIALOG: {
+			case SHOW_CONFIRM_DIALOG: {
 				// infos needs at least three entries (title, message, button label). Fewer throws
 				// on the main thread.
 				String[] infos = (String[]) msg.obj;
@@ -231,7 +231,7 @@ public class CCActivity extends CatAndroidApplication implements Application, IC
 	@Override
 	public void showConfirmDialog(String... infos) {
 		Message msg = new Message();
-		msg.what = SHOW_COMFIRM_DIALOG;
+		msg.what = SHOW_CONFIRM_DIALOG;
 		msg.obj = infos;
 		handler.sendMessage(msg);
 	}

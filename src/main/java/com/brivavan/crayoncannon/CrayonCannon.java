@@ -602,7 +602,7 @@ public class CrayonCannon extends StageApplicationAdapter {
 		}
 		g.setColor2D(-15301336);
 		g.setFont(Global.fontSmall);
-		g.drawString(enableSnd ? Lan.enbaleSnd : Lan.disableSnd, mainCa[0].centerX(), mainCa[0].centerY(), 3);
+		g.drawString(enableSnd ? Lan.enableSnd : Lan.disableSnd, mainCa[0].centerX(), mainCa[0].centerY(), 3);
 
 	}
 
@@ -751,7 +751,7 @@ public class CrayonCannon extends StageApplicationAdapter {
 		}
 		aim.getFrame(0).paintFrame(g, aimX, aimY);
 
-		g.drawString(enableSnd ? Lan.enbaleSnd : Lan.disableSnd, uiRect[0].centerX(), uiRect[0].centerY(), 3);
+		g.drawString(enableSnd ? Lan.enableSnd : Lan.disableSnd, uiRect[0].centerX(), uiRect[0].centerY(), 3);
 		g.drawString(Lan.levels + (level + 1), uiRect[0].centerX(), uiRect[0].centerY() + g.getFont().getHeight(),
 				3);
 

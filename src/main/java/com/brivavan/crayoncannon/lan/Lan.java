@@ -16,7 +16,7 @@ public class Lan {
 
 	public static String[] menus = { "Play", "Instructions", "More Games" };
 	public static String disableSnd = "Sound: Off";
-	public static String enbaleSnd = "Sound: On";
+	public static String enableSnd = "Sound: On";
 	public static String levelselect = "Level Select";
 	public static String na = "N/A";
 	public static String backs = "/";
