@@ -20,7 +20,7 @@ import com.brivavan.promotion.ui.PromotionSystem;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 3: the screens, the cannon and the transition drawn by animations, through the desktop's game. */
+/** The screens, the cannon and the transition drawn by animations, through the desktop's game. */
 public class AnimationJobsTest {
 	private CrayonCannon game;
 

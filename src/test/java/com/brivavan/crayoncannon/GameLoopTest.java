@@ -28,7 +28,7 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 2: the start, input, the player's record and the sound, through the desktop's game. */
+/** The start, input, the player's record and the sound, through the desktop's game. */
 public class GameLoopTest {
 	private final CrayonCannonDesktop desktop = spy(new CrayonCannonDesktop());
 	private final Music music = mock(Music.class);

@@ -24,7 +24,7 @@ import java.util.Vector;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 4: playing the shipped levels through the desktop's game. */
+/** Playing the shipped levels through the desktop's game. */
 public class PlayTest {
 	private final CrayonCannonDesktop desktop = spy(new CrayonCannonDesktop());
 	private CrayonCannon game;
