@@ -356,7 +356,7 @@ public class CrayonCannon extends StageApplicationAdapter {
 		}
 
 		// Achievement 12 progress is capped at 100 opens.
-		handler.achievement(12, gameOpenTime < 100 ? gameOpenTime : 100, 1);
+		handler.achievement(12, gameOpenTime < 100 ? gameOpenTime : 100, ICCActivityHandler.MODE_SET);
 
 		int star0Sum = 0;
 		// bestShoot codes: -1 locked, 0 open but not passed, >0 best shot count. Example: with
@@ -554,7 +554,7 @@ public class CrayonCannon extends StageApplicationAdapter {
 				setState(GAME_COVER);
 			} else if (state == GAME_MAIN) {
 				setState(GAME_SELECTLV);
-				handler.achievement(13, totalShoot / 100, 1);
+				handler.achievement(13, totalShoot / 100, ICCActivityHandler.MODE_SET);
 			} else if (state == GAME_COVER) {
 				if (PromotionSystem.getInstance().state == -1) {
 					saveGame();
@@ -1081,19 +1081,19 @@ public class CrayonCannon extends StageApplicationAdapter {
 								// 2 when its last level is cleared.
 								if (level == 29) {
 									int total = getTotalScore(0, 30);
-									handler.submitScore(total, 0);
+									handler.submitScore(total, ICCActivityHandler.lv1_30);
 								} else if (level == 59) {
 									int total = getTotalScore(30, 60);
-									handler.submitScore(total, 1);
+									handler.submitScore(total, ICCActivityHandler.lv30_60);
 								} else if (level == 89) {
 									int total = getTotalScore(60, 90);
-									handler.submitScore(total, 2);
+									handler.submitScore(total, ICCActivityHandler.lv60_90);
 								}
 
 								if (bestShoot[newLv] == -1) {
 									// Progress is the percentage of levels cleared. For example,
 									// clearing level 59 reports 60*100/120 = 50.
-									handler.achievement(11, (level + 1) * 100f / maxLevel, 1);
+									handler.achievement(11, (level + 1) * 100f / maxLevel, ICCActivityHandler.MODE_SET);
 								}
 								if (inLvExplodeTime == 3 && level == 7) {
 									handler.achievement(3);// ach3
@@ -1132,7 +1132,7 @@ public class CrayonCannon extends StageApplicationAdapter {
 						// and submits the total of all levels to board 3.
 						if (level == 119) {
 							int total = getTotalScore(0, maxLevel);
-							handler.submitScore(total, 3);
+							handler.submitScore(total, ICCActivityHandler.lv_all);
 						}
 
 						return;

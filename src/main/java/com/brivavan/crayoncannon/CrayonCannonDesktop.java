@@ -105,8 +105,7 @@ public class CrayonCannonDesktop implements ICCActivityHandler , IPromoSystemDev
 
 	@Override
 	public int getSystemLanguage() {
-		// 0 equals ICCActivityHandler.EN.
-		return 0;
+		return EN;
 	}
 
 	@Override
